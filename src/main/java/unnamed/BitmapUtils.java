@@ -1,10 +1,14 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Movie;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +49,32 @@ public class BitmapUtils {
 			CursorUtils.closeQuietly(out);
 		}
 
+	}
+
+	public static Bitmap decode(byte[] data) {
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	/**
+	 * The size of a GIF, from its first frame.
+	 */
+	public static Rect getGifBounds(byte[] data) {
+		Movie movie = Movie.decodeByteArray(data, 0, data.length);
+		return new Rect(0, 0, movie.width(), movie.height());
+	}
+
+	/**
+	 * A copy of the bitmap with its corners rounded to radius pixels.
+	 */
+	public static Bitmap toRoundedBitmap(Bitmap bitmap, int radius) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		return output;
 	}
 
 }

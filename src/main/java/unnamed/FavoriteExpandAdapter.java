@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.plugin.setting.R;
-import com.plugin.setting.bean.HistoryBean;
+import com.plugin.setting.bean.FavroteBean;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +26,7 @@ import java.util.Set;
 public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
-	private Map<String, List<HistoryBean>> historyGroups;
+	private Map<String, ? extends List<? extends FavroteBean>> historyGroups;
 	private List<String> groupNames;
 
 	/**
@@ -42,7 +42,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 	 * Group order is fixed once from the map's key iteration order, while child lists are read
 	 * live from the map. A null map gives zero groups.
 	 */
-	public FavoriteExpandAdapter(Context context, Map<String, List<HistoryBean>> groups) {
+	public FavoriteExpandAdapter(Context context, Map<String, ? extends List<? extends FavroteBean>> groups) {
 		this.context = context;
 		this.historyGroups = groups;
 		Log.e("FavorateExpandAdapter", "" + groups);
@@ -60,7 +60,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		String group = groupNames.get(groupPosition);
-		List<HistoryBean> beans = this.historyGroups.get(group);
+		List<? extends FavroteBean> beans = this.historyGroups.get(group);
 		Log.e("FavorateExpandAdapter", "getChildrenCount");
 		return beans == null ? 0 : beans.size();
 	}
@@ -75,7 +75,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		Log.e("FavorateExpandAdapter", "getChild");
 		String group = groupNames.get(groupPosition);
-		List<HistoryBean> beans = this.historyGroups.get(group);
+		List<? extends FavroteBean> beans = this.historyGroups.get(group);
 		if (beans == null || beans.size() < childPosition) {
 			return null;
 		}
@@ -137,12 +137,12 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 		}
 		String group = groupNames.get(groupPosition);
 		Log.e("FavroteBean", group + "");
-		List<HistoryBean> beans = this.historyGroups.get(group);
+		List<? extends FavroteBean> beans = this.historyGroups.get(group);
 		Log.e("FavroteBean", beans + "");
 		// With no list or no bean for this position, a recycled row keeps the icon and texts it
 		// showed before.
 		if (beans != null) {
-			HistoryBean bean = beans.get(childPosition);
+			FavroteBean bean = beans.get(childPosition);
 			Log.e("FavroteBean", bean + "");
 			if (bean != null) {
 				try {
@@ -181,7 +181,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 
 
 	public static class GroupViewHolder {
-		@ThemeColor(lightColor = "#F8F8F8", midColor = "#6F6F6F", darkColor = "#14171F")
+		@ThemeColor(dayColor = "#F8F8F8", textColor = "#6F6F6F", nightColor = "#14171F")
 		public TextView dateView;// 日期
 	}
 

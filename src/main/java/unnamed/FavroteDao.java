@@ -11,14 +11,14 @@ public class FavroteDao extends BaseDao {
 
     public FavroteDao() {
         super();
-        table = "yzmg_favrote";
+        tableName = "yzmg_favrote";
     }
 
     public boolean removeById(long id) {
         boolean result = false;
         if (db != null) {
             try {
-                int count = db.delete(table, "favroteid = ?", new String[]{id + ""});
+                int count = db.delete(tableName, "favroteid = ?", new String[]{id + ""});
                 result = count > 0;
             } catch (Exception e) {
             }
@@ -30,7 +30,7 @@ public class FavroteDao extends BaseDao {
         List<FavroteBean> favroteBeans = null;
         if (db != null) {
             favroteBeans = new ArrayList<>();
-            Cursor cursor = db.query(table, null, null, null, null, null, "time ASC");
+            Cursor cursor = db.query(tableName, null, null, null, null, null, "time ASC");
             while (cursor.moveToNext()) {
                 FavroteBean favroteBean = new FavroteBean();
                 favroteBean.id = cursor.getLong(cursor.getColumnIndex("favroteid"));
@@ -45,6 +45,6 @@ public class FavroteDao extends BaseDao {
         return favroteBeans;
     }
     public boolean removeAll() {
-        return db.delete(table, null, null) > 0;
+        return db.delete(tableName, null, null) > 0;
     }
 }

@@ -68,7 +68,7 @@ public class HintDialog extends Dialog implements ThemeAware {
         getWindow().setAttributes(p);     //设置生效
         // The theme is chosen once, at construction. day == 1 picks the day theme and any other
         // value picks night.
-        if (SettingManager.getInstance().getSetting(new boolean[0]).day == 1) {
+        if (DayNightManager.getInstance().getSetting(new boolean[0]).day == 1) {
             applyDayTheme();
         } else {
             applyNightTheme();

@@ -51,7 +51,7 @@ public class HttpRequestSender implements RequestSender {
             //执行请求
             executeGet(url, callback, reqInfo.isImage(), reqInfo);
         } catch (final OutOfMemoryError error) {
-            AppContextHolder.getHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -61,7 +61,7 @@ public class HttpRequestSender implements RequestSender {
             });
         } catch (final Exception e) {
 
-            AppContextHolder.getHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -101,7 +101,7 @@ public class HttpRequestSender implements RequestSender {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    AppContextHolder.getHandler().post(new Runnable() {
+                    AppContextHolder.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             //回调
@@ -128,15 +128,15 @@ public class HttpRequestSender implements RequestSender {
 
                         Rect bounds = null;
                         if (!isGif) {
-                            bitmap = BitmapUtils2.decode(data);
+                            bitmap = BitmapUtils.decode(data);
                         } else {
-                            bounds = BitmapUtils2.getGifBounds(data);
+                            bounds = BitmapUtils.getGifBounds(data);
                             bitmap = null;
                         }
 
                         //解析完成，回馈
                         final Rect finalBounds = bounds;
-                        AppContextHolder.getHandler().post(new Runnable() {
+                        AppContextHolder.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 //回调
@@ -160,7 +160,7 @@ public class HttpRequestSender implements RequestSender {
                 final int len = conn.getContentLength();
 
                 if (callback != null) {
-                    AppContextHolder.getHandler().post(new Runnable() {
+                    AppContextHolder.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onStatus(len);
@@ -192,7 +192,7 @@ public class HttpRequestSender implements RequestSender {
                     tempFile.renameTo(saveFile);
 
                     if (callback != null) {
-                        AppContextHolder.getHandler().post(new Runnable() {
+                        AppContextHolder.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 //回调
@@ -203,7 +203,7 @@ public class HttpRequestSender implements RequestSender {
 
                 } catch (final Exception e) {
                     if (callback != null) {
-                        AppContextHolder.getHandler().post(new Runnable() {
+                        AppContextHolder.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 //回调
@@ -217,7 +217,7 @@ public class HttpRequestSender implements RequestSender {
             // On a non-200 code, downloads get onError(Exception, String). Image requests get
             // onError(int, ...) and text requests get onFailure, both posted through the handler a
             // second time.
-            AppContextHolder.getHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     //回调
@@ -226,7 +226,7 @@ public class HttpRequestSender implements RequestSender {
                         if (reqInfo.isDownload()) {
                             callback.onError(e, e.getMessage());
                         } else {
-                            AppContextHolder.getHandler().post(new Runnable() {
+                            AppContextHolder.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -274,7 +274,7 @@ public class HttpRequestSender implements RequestSender {
                 }
             } else {
                 //网络执行失败
-                AppContextHolder.getHandler().post(new Runnable() {
+                AppContextHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         boolean isImage = info.isImage();

@@ -20,7 +20,7 @@ public class ProjectVersionChecker {
         final RequestInfo versionReq = new RequestInfo();
         // The query sends the app key, the package name and the version code as text, e.g. ver=12
         // for versionCode 12.
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("key", AppContextHolder.getAppKey());
         params.put("pakname", context.getPackageName());
         params.put("ver", AppUtils.getVersionCode(context) + "");

@@ -64,7 +64,7 @@ public class SettingDao extends BaseDao {
         } catch (Exception e) {
             return settingBean;
         } finally {
-            CloseUtils.close(mCursor);
+            CursorUtils.closeQuietly(mCursor);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Date;
 
 import unnamed.AppUtils;
 import unnamed.BasePresenter;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.Logger;
 import unnamed.ThemeColor;
 
@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity {
         Logger.of("AboutActivity").debug("图片bitmap=" + appIcon + "that.getApplication=" + that.getApplicationContext());
         if (appIcon != null) {
             // The corner radius is 15 dp converted to pixels for the current screen.
-            Bitmap roundedBitmap = BitmapUtils2.toRoundedBitmap(appIcon, AppUtils.dpToPx(that, 15.0F));
+            Bitmap roundedBitmap = BitmapUtils.toRoundedBitmap(appIcon, AppUtils.dpToPx(that, 15.0F));
             ivLauncher.setImageBitmap(roundedBitmap);
         }
         // Ten clicks within clickSpeed ms open the password dialog

@@ -34,7 +34,7 @@ import unnamed.DayNightManager;
 import unnamed.DeleteCountPopup;
 import unnamed.FavroteDao;
 import unnamed.FavroteDataManager;
-import unnamed.FavroteExpandAdapter;
+import unnamed.FavoriteExpandAdapter;
 import unnamed.HintDialog;
 import unnamed.LoadingDialog;
 import unnamed.PopupCallback;
@@ -49,7 +49,7 @@ public class CollectionActivity extends BaseActivity {
     public LoadingPagerFrameLayout loadingPagerFrameLayout;
     public ExpandableListView expandableListView;
     public AllViewRefreshLayout allViewRefreshLayout;
-    public FavroteExpandAdapter favorateExpandAdapter;
+    public FavoriteExpandAdapter favorateExpandAdapter;
     private RelativeLayout aboutAppbar;
     private FavroteBean favroteBean;
     private FavroteDao favroteDao;
@@ -274,8 +274,8 @@ public class CollectionActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    favorateExpandAdapter = new FavroteExpandAdapter(that, map);
-                    favorateExpandAdapter.setDayMode(DayNightManager.getInstance().getState().day == 1);
+                    favorateExpandAdapter = new FavoriteExpandAdapter(that, map);
+                    favorateExpandAdapter.setEditMode(DayNightManager.getInstance().getSetting().day == 1);
                     // Relies on expandableListView having been assigned in createSuccessView by
                     // the time SUCCEED is set.
                     expandableListView.setAdapter(favorateExpandAdapter);

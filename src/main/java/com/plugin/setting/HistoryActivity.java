@@ -50,11 +50,11 @@ public class HistoryActivity extends BaseActivity {
 
     public ExpandableListView expandableListView;
 
-    @ThemeColor(lightColor = "#12B7F5", textColor = "#ffffff", darkColor = "#112950")
+    @ThemeColor(dayColor = "#12B7F5", textColor = "#ffffff", nightColor = "#112950")
     public TextView tvCollection;
     public FavoriteExpandAdapter historyExpandAdapter;
     public DeleteCountPopup deleteCountPopupWindow;
-    @ThemeColor(lightColor = "#F9F9F9", darkColor = "#09182D")
+    @ThemeColor(dayColor = "#F9F9F9", nightColor = "#09182D")
     private View vLine;
     private LinearLayout llRoot;
     private RelativeLayout aboutAppbar;

@@ -43,9 +43,9 @@ import unnamed.AppContextHolder;
 public class SettingActivity extends BaseActivity {
 
     private RelativeLayout rlTitle;
-    @ThemeColor(a = "#12B7F5", b = "#ffffff", c = "#112950")
+    @ThemeColor(dayColor = "#12B7F5", textColor = "#ffffff", nightColor = "#112950")
     public TextView tvTitle;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine;
     public RelativeLayout rlSuggestion;
     public RelativeLayout rlFavorite;
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
     public RelativeLayout rlRizhi;
     public RelativeLayout rlToast;
     public RelativeLayout rlDebugFile;
-    @ThemeColor(a = "#F8F8FA", c = "#09182D")
+    @ThemeColor(dayColor = "#F8F8FA", nightColor = "#09182D")
     public TextView tvDeveloper;
 
     public RelativeLayout rlYaoyiyao;
@@ -75,49 +75,49 @@ public class SettingActivity extends BaseActivity {
     private LinearLayout llYaoyiyao;
     public TextView tvLingmingdu;
     public SeekBarForBook skLingmingdu;
-    @ThemeColor(a = "#F8F8FA", c = "#09182D")
+    @ThemeColor(dayColor = "#F8F8FA", nightColor = "#09182D")
     public TextView tongyong;
     public TextView tvMessage;
-    @ThemeColor(a = "#F8F8FA", c = "#09182D")
+    @ThemeColor(dayColor = "#F8F8FA", nightColor = "#09182D")
     public TextView tvYaoyiyao;
     public TextView tvSound;
     public TextView tvZhengdong;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine1;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine2;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine3;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine4;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine5;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLineDay;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine6;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine7;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine8;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine9;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine10;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine11;
     public SwitchButton sbMessage;
     public SwitchButton sbRizhi;
     public TextView tvRizhi;
     public TextView tvToast;
     public TextView tvFileDebug;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine12;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine13;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine14;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine15;
     public TextView tvAppkey;
     public TextView tvPackageName;
@@ -132,16 +132,16 @@ public class SettingActivity extends BaseActivity {
      * path in onActivityResult.
      */
     public int collection = 19;
-    @ThemeColor(a = "#F8F8FA", c = "#09182D")
+    @ThemeColor(dayColor = "#F8F8FA", nightColor = "#09182D")
     public LinearLayout llDevelop;
-    @ThemeColor(a = "#F8F8FA", c = "#09182D")
+    @ThemeColor(dayColor = "#F8F8FA", nightColor = "#09182D")
     public LinearLayout llRoot;
-    @ThemeColor(a = "#F8F8FA", c = "#09182D")
+    @ThemeColor(dayColor = "#F8F8FA", nightColor = "#09182D")
     public TextView tvHelp;
     public String appKey;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine16;
-    @ThemeColor(a = "#E6E7E7", c = "#09182D")
+    @ThemeColor(dayColor = "#E6E7E7", nightColor = "#09182D")
     public View vLine20;
 
     public SwitchButton sbDay;
@@ -183,12 +183,12 @@ public class SettingActivity extends BaseActivity {
         // initView must run before any field below is touched, because every view reference is
         // null until it binds them.
         initView();
-        llYaoyiyao.setVisibility(DayNightManager.getInstance().getSettings().shake == 1 ? View.VISIBLE : View.GONE);
+        llYaoyiyao.setVisibility(DayNightManager.getInstance().getSetting().shake == 1 ? View.VISIBLE : View.GONE);
         llDevelop.setVisibility(View.GONE);
         loadingDialog = new LoadingDialog(that);
         loadingDialog.setTip("正在检查更新，请稍后...");
 
-        SettingBean settingBean = DayNightManager.getInstance().getSettings(true);
+        SettingBean settingBean = DayNightManager.getInstance().getSetting(true);
 
         // Initial states are set before the change listeners are attached further down. Attaching
         // the listeners first would fire them here and write the loaded values straight back.
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity {
                 int i = b ? 1 : 0;
                 // This only changes the in-memory settings. It reaches storage through save() in
                 // onStop.
-                DayNightManager.getInstance().getSettings().quake = i;
+                DayNightManager.getInstance().getSetting().quake = i;
             }
         });
 
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 int i = b ? 1 : 0;
-                DayNightManager.getInstance().getSettings().sound = i;
+                DayNightManager.getInstance().getSetting().sound = i;
             }
         });
 
@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 int i = b ? 1 : 0;
-                DayNightManager.getInstance().getSettings().debugModel = i;
+                DayNightManager.getInstance().getSetting().debugModel = i;
                 // Unlike the other switches, the debug mode is saved immediately instead of
                 // waiting for onStop.
                 DayNightManager.getInstance().save();
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity {
                 if (progress > 100) {
                     progress = 100;
                 }
-                DayNightManager.getInstance().getSettings().shakePercent = progress;
+                DayNightManager.getInstance().getSetting().shakePercent = progress;
             }
 
             @Override
@@ -415,7 +415,7 @@ public class SettingActivity extends BaseActivity {
         super.onStart();
         // This runs on every start, so returning from the system notification settings resyncs the
         // switch with the real permission state.
-        boolean enable = AppUtils.isNotificationEnabled(that);
+        boolean enable = AppUtils.canPostNotifications(that);
         // The listener is detached while syncing so that the programmatic setChecked does not pop
         // the confirm dialog. It is reattached afterwards.
         sbMessage.setOnCheckedChangeListener(null);
@@ -515,7 +515,7 @@ public class SettingActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        AppUtils.openNotificationSettings(that);
+                        AppUtils.openSettings(that);
                     } else {
                         sbMessage.setOnCheckedChangeListener(null);
                         sbMessage.setChecked(!b);

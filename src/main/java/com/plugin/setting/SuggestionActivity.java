@@ -37,19 +37,19 @@ import unnamed.ApiUrls;
 public class SuggestionActivity extends BaseActivity {
 
 
-    @ThemeDrawable(a = R.drawable.et_edittext_rec, b = R.drawable.et_edittext_rec)
+    @ThemeDrawable(dayDrawable = R.drawable.et_edittext_rec, nightDrawable = R.drawable.et_edittext_rec)
     public EditText feedbackContentEdit;
-    @ThemeDrawable(a = R.drawable.et_edittext_rec, b = R.drawable.et_edittext_rec)
+    @ThemeDrawable(dayDrawable = R.drawable.et_edittext_rec, nightDrawable = R.drawable.et_edittext_rec)
     public EditText feedbackContactEdit;
-    @ThemeDrawable(a = R.drawable.selector_button_dialog, b = R.drawable.selector_button_dialog_night)
-    @ThemeColor(b = "#ffffff")
+    @ThemeDrawable(dayDrawable = R.drawable.selector_button_dialog, nightDrawable = R.drawable.selector_button_dialog_night)
+    @ThemeColor(textColor = "#ffffff")
     public Button submitButton;
     public LinearLayout llRoot;
     private RelativeLayout aboutAppbar;
-    @ThemeColor(a = "#12B7F5", b = "#ffffff", c = "#112950")
+    @ThemeColor(dayColor = "#12B7F5", textColor = "#ffffff", nightColor = "#112950")
     public TextView tvTitle;
     private GridView gvPic;
-    @ThemeColor(a = "#F9F9F9", c = "#09182D")
+    @ThemeColor(dayColor = "#F9F9F9", nightColor = "#09182D")
     private View vLine;
 
     private LoadingDialog loadingDialog;
@@ -100,12 +100,12 @@ public class SuggestionActivity extends BaseActivity {
     private void commit() {
         if (check()) {
             loadingDialog.show();
-            Map<String, String> param = new HashMap<>();
+            Map<String, Object> param = new HashMap<>();
             // Contact info travels inside the single "content" parameter. For example, content
             // "abc" with contact "123" is sent as "abc联系方式：123", and an empty contact leaves the
             // label at the end.
             param.put("content", feedbackContentEdit.getText().toString() + "联系方式：" + feedbackContactEdit.getText().toString());
-            HttpUtils.post(ApiUrls.getFeedbackUrl(), param, null, that, new Callback() {
+            HttpUtils.postMultipart(ApiUrls.getFeedbackUrl(), param, null, that, new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     // OkHttp delivers callbacks off the main thread, so the dialog and toast work

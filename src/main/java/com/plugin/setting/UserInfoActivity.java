@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
         // popup closes after a choice.
         sexDialog.setOnValueSelectedListener(new PopupTextCallback() {
             @Override
-            public void call(String selectedText, PopupWindow sourcePopup) {
+            public void onPopupText(String selectedText, PopupWindow sourcePopup) {
                 tvS.setText(selectedText);
                 if (sourcePopup instanceof Refreshable) {
                     ((Refreshable) sourcePopup).refresh();
@@ -183,7 +183,7 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
         birthdayDialog = new BirthdayPopup(that);
         birthdayDialog.setOnValueSelectedListener(new PopupTextCallback() {
             @Override
-            public void call(String selectedText, PopupWindow sourcePopup) {
+            public void onPopupText(String selectedText, PopupWindow sourcePopup) {
                 tvBir.setText(selectedText);
                 if (sourcePopup instanceof Refreshable) {
                     ((Refreshable) sourcePopup).refresh();
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
         // carries no avatar.
         if (!TextUtils.isEmpty(this.imagePath))
             files.put("icon", new File(imagePath));
-        HttpUtils.upload(ApiUrls.editUserInfoUrl, req_param, files, that, new Callback() {
+        HttpUtils.postMultipart(ApiUrls.editUserInfoUrl, req_param, files, that, new Callback() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 // Both callbacks post to the main-looper handler, so the dialog, toasts and

@@ -50,9 +50,9 @@ public class UserSpaceCleanActivity extends BaseActivity implements CleanScanCal
     public DeleteCountPopup deleteCountPopupWindow;
     //构建清理按钮
     @ThemeDrawable(dayDrawable = R.drawable.selector_button_dialog, nightDrawable = R.drawable.selector_button_dialog_night)
-    @ThemeColor(nightColor = "#ffffff")
+    @ThemeColor(textColor = "#ffffff")
     public Button btClean;
-    @ThemeColor(dayColor = "#12B7F5", nightColor = "#ffffff", accentColor = "#112950")
+    @ThemeColor(dayColor = "#12B7F5", textColor = "#ffffff", nightColor = "#112950")
     public TextView tvTitle;
 
     /**
@@ -75,9 +75,9 @@ public class UserSpaceCleanActivity extends BaseActivity implements CleanScanCal
         spaceCleanPresenter = new SpaceCleanPresenter(this, that);
 
         //设置参数
-        cirYuan.setImageBitmap(BitmapUtils.createCircleBitmap(AppUtils.dipToPx(that, 5.0F), AppUtils.dipToPx(that, 5.0F), getResources().getColor(R.color.colorPrimary)));
-        cirYuanOther.setImageBitmap(BitmapUtils.createCircleBitmap(AppUtils.dipToPx(that, 5.0F), AppUtils.dipToPx(that, 5.0F), getResources().getColor(R.color.color_back_rangking_one)));
-        cirYuanCanuse.setImageBitmap(BitmapUtils.createCircleBitmap(AppUtils.dipToPx(that, 5.0F), AppUtils.dipToPx(that, 5.0F), getResources().getColor(R.color.color_ranking_line)));
+        cirYuan.setImageBitmap(BitmapUtils.createCircleBitmap(AppUtils.dpToPx(that, 5.0F), AppUtils.dpToPx(that, 5.0F), getResources().getColor(R.color.colorPrimary)));
+        cirYuanOther.setImageBitmap(BitmapUtils.createCircleBitmap(AppUtils.dpToPx(that, 5.0F), AppUtils.dpToPx(that, 5.0F), getResources().getColor(R.color.color_back_rangking_one)));
+        cirYuanCanuse.setImageBitmap(BitmapUtils.createCircleBitmap(AppUtils.dpToPx(that, 5.0F), AppUtils.dpToPx(that, 5.0F), getResources().getColor(R.color.color_ranking_line)));
 
         deleteCountPopupWindow = new DeleteCountPopup(that);
         // Only one option is visible, so position 0 in the callback is the clear action.

@@ -342,9 +342,9 @@ public class CircleSpaceView extends View implements ThemeAware{
 
     @Override
     public void applyDayTheme() {
-        valuePaint.setColor(ThemeManager.getInstance().getTextColor());
-        labelPaint.setColor(ThemeManager.getInstance().getTextColor());
-        unitPaint.setColor(ThemeManager.getInstance().getTextColor());
+        valuePaint.setColor(ThemeManager.getInstance().getDayTextColor());
+        labelPaint.setColor(ThemeManager.getInstance().getDayTextColor());
+        unitPaint.setColor(ThemeManager.getInstance().getDayTextColor());
         arcPaint.setColor(getContext().getResources().getColor(R.color.color_back_rangking_one));
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 模型接口的父接口
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.plugin.setting.widget.wheel.WheelView;
+
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
