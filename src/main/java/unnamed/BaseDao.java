@@ -21,6 +21,9 @@ public class BaseDao {
     private static synchronized DbHelper getHelper(Context context) {
         // A new application context (a new run of the host) gets its own helper.
         if (helper == null || helper.context != context) {
+            if (helper != null) {
+                helper.close();
+            }
             helper = new DbHelper(context);
         }
         return helper;
