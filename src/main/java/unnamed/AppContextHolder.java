@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * Holds the application context, the main-thread handler and the values shared by the screens.
  */
@@ -15,7 +18,16 @@ public class AppContextHolder {
      */
     public static String cachedColor;
 
+    /**
+     * Also sets up the image loader for this application context.
+     */
     public static void init(Context appContext) {
+        if (context != appContext) {
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().destroy();
+            }
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
+        }
         context = appContext;
     }
 

@@ -3,12 +3,12 @@ package com.plugin.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.plugin.setting.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AppContextHolder;
 import unnamed.DeleteCountPopup;
@@ -43,15 +42,6 @@ public class ListScreensTest {
     @Before
     public void initContext() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** Runs the main looper until the screen's background work has shown its result. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static boolean shows(LoadingPagerFrameLayout pager, LoadingPagerFrameLayout.LoadingState state) {

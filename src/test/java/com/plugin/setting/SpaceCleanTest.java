@@ -3,11 +3,10 @@ package com.plugin.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.plugin.setting.TestSupport.waitFor;
 
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.DayNightManager;
 
@@ -38,14 +35,6 @@ public class SpaceCleanTest {
         app = RuntimeEnvironment.getApplication();
         // 1000 blocks of 4 KB, 400 of them free.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void write(File file, int size) throws IOException {
