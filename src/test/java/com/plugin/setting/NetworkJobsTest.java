@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendServer;
-
 /** Update check and feedback, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
-    private BackendServer server;
-
-    @Before
-    public void backend() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     static String latestDialogContent() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,7 +62,7 @@ public class NetworkJobsTest {
         assertEquals("当前已是最新版本", latestDialogContent());
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_only).performClick();
 
-        server.stop();
+        backend.server.stop();
         checkUpdate("key-123");
         assertTrue(latestDialogContent(), latestDialogContent().contains("refused"));
     }
@@ -84,15 +72,15 @@ public class NetworkJobsTest {
         SuggestionActivity activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         activity.submitButton.performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.feedbacks.isEmpty());
+        assertTrue(backend.server.feedbacks.isEmpty());
 
         ((EditText) activity.findViewById(R.id.feedback_content_edit)).setText("页面打不开");
         ((EditText) activity.findViewById(R.id.feedback_contact_edit)).setText("13800000000");
         activity.submitButton.performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("页面打不开联系方式：13800000000", server.feedbacks.get(0));
+        assertEquals("页面打不开联系方式：13800000000", backend.server.feedbacks.get(0));
 
-        server.stop();
+        backend.server.stop();
         activity.submitButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("提交失败"));
     }

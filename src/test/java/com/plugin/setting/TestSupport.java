@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -22,11 +24,20 @@ class TestSupport {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The backend stand-in on a free port of 127.0.0.1, set as the app's HTTP proxy. */
-    static BackendServer startBackend() throws IOException {
-        BackendServer server = new BackendServer(0, new File("stubs/backend/data.json"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        return server;
+    /** The backend stand-in on a free port of 127.0.0.1, set as the app's HTTP proxy for a test. */
+    static class Backend extends ExternalResource {
+        BackendServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = new BackendServer(0, new File("stubs/backend/data.json"));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 }

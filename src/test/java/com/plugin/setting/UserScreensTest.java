@@ -25,8 +25,7 @@ import com.plugin.setting.widget.wheel.WheelView;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** User settings, user info and its editing, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
-    private BackendServer server;
-
-    @Before
-    public void backend() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
 
     static Intent user(Class<? extends Activity> screen, String token) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -187,7 +175,7 @@ public class UserScreensTest {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
-        JSONObject stored = server.user("1001");
+        JSONObject stored = backend.server.user("1001");
         assertEquals("小红", stored.getString("name"));
         assertEquals("新签名", stored.getString("sign"));
         assertEquals("男", stored.getString("sex"));
@@ -216,7 +204,7 @@ public class UserScreensTest {
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(activity).getNextStartedActivity().getData());
 
         // The session ends on the server before the user saves.
-        server.user("1001").put("token", "expired");
+        backend.server.user("1001").put("token", "expired");
         activity.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("修改失败登录已失效", ShadowToast.getTextOfLatestToast());
