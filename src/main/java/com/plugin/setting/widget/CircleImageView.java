@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that shows its picture cut to the largest circle that fits.
+ * An ImageView that shows its picture, and its background, cut to the largest circle that fits.
  */
 public class CircleImageView extends ImageView {
     private final Path clip = new Path();
@@ -21,12 +21,12 @@ public class CircleImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         clip.reset();
         clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(clip);
-        super.onDraw(canvas);
+        super.draw(canvas);
         canvas.restore();
     }
 }
