@@ -5,10 +5,11 @@ import com.plugin.setting.bean.HistoryBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Browsing history grouped by the day it was visited.
@@ -28,10 +29,11 @@ public class HistoryManager {
     }
 
     /**
-     * Groups the entries under their date, such as "2026-12-15", keeping the order the DAO gave.
+     * Groups the entries under their date, such as "2026-12-15", the newest date first; in a group
+     * the entries keep the order the DAO gave.
      */
     static <T extends FavroteBean> Map<String, List<T>> groupByDate(List<T> beans) {
-        Map<String, List<T>> groups = new LinkedHashMap<>();
+        Map<String, List<T>> groups = new TreeMap<>(Collections.<String>reverseOrder());
         if (beans != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             for (T bean : beans) {

@@ -68,29 +68,31 @@ public class ListScreensTest {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> shows(activity.loadingPagerFrameLayout, LoadingPagerFrameLayout.LoadingState.SUCCEED));
 
+        // Newest day first; in a day, the DAO's order (oldest first).
         FavoriteExpandAdapter adapter = activity.favorateExpandAdapter;
         assertEquals(2, adapter.getGroupCount());
-        assertEquals(date(OLD), adapter.getGroup(0));
-        assertEquals(date(OLD + 2 * DAY), adapter.getGroup(1));
-        assertEquals(2, adapter.getChildrenCount(1));
+        assertEquals(date(OLD + 2 * DAY), adapter.getGroup(0));
+        assertEquals(date(OLD), adapter.getGroup(1));
+        assertEquals("http://new.example/", ((FavroteBean) adapter.getChild(0, 0)).url);
+        assertEquals("http://new2.example/", ((FavroteBean) adapter.getChild(0, 1)).url);
 
         // copy
         longPressFirst(activity.expandableListView, activity.deleteCountPopupWindow, R.id.tv_delete_three);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://old.example/", clipboard.getText().toString());
+        assertEquals("http://new.example/", clipboard.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         // delete
         longPressFirst(activity.expandableListView, activity.deleteCountPopupWindow, R.id.tv_delete_count);
         waitFor(() -> activity.favorateExpandAdapter != adapter);
-        assertEquals(1, activity.favorateExpandAdapter.getGroupCount());
+        assertEquals(1, activity.favorateExpandAdapter.getChildrenCount(0));
         assertEquals(2, new FavroteDao().getFavrotes().size());
 
         // open
         longPressFirst(activity.expandableListView, activity.deleteCountPopupWindow, R.id.tv_delete_all);
         assertTrue(activity.isFinishing());
         assertEquals(51, shadowOf(activity).getResultCode());
-        assertEquals("http://new.example/", shadowOf(activity).getResultIntent().getStringExtra("url"));
+        assertEquals("http://new2.example/", shadowOf(activity).getResultIntent().getStringExtra("url"));
     }
 
     @Test
