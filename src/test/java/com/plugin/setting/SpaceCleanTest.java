@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import unnamed.DayNightManager;
 
@@ -63,6 +64,8 @@ public class SpaceCleanTest {
     public void scanShowsAppOtherAndFreeSizes() throws Exception {
         write(new File(app.getFilesDir(), "a/b.dat"), 50_000);
         write(new File(app.getCacheDir(), "c.tmp"), 30_000);
+        // A folder that can't be read (its target is gone) adds nothing and stops nothing.
+        Files.createSymbolicLink(new File(app.getFilesDir(), "gone").toPath(), new File(app.getFilesDir(), "missing").toPath());
         UserSpaceCleanActivity activity = Robolectric.buildActivity(UserSpaceCleanActivity.class).setup().get();
         assertFalse(activity.btClean.isEnabled());
         waitFor(() -> activity.btClean.isEnabled());
