@@ -1,11 +1,10 @@
-// Stand-in for the host app's plug-in framework: the intent that names a plug-in's package and
-// activity class. A null package means this plug-in itself.
+// Stand-in for the host app's plug-in framework: the intent that names a plug-in activity class.
+// The host would also route by the plug-in's package; a null package means this plug-in itself.
 package core.dl.internal;
 
 import android.content.Intent;
 
 public class DLIntent extends Intent {
-    private final String pluginPackage;
     private final Class<?> pluginClass;
 
     public DLIntent() {
@@ -13,12 +12,7 @@ public class DLIntent extends Intent {
     }
 
     public DLIntent(String pluginPackage, Class<?> pluginClass) {
-        this.pluginPackage = pluginPackage;
         this.pluginClass = pluginClass;
-    }
-
-    public String getPluginPackage() {
-        return pluginPackage;
     }
 
     public Class<?> getPluginClass() {
