@@ -17,7 +17,7 @@ public abstract class BasePopupWindow extends PopupWindow implements ThemeAware 
     protected Context context;
     protected Animation showAnimation;
     protected Animation dismissAnimation;
-    protected int dayTextColor = Color.parseColor("#333333");
+    protected int dayTextColor = ThemeManager.getInstance().getDayTextColor();
     protected int dayBackgroundColor = Color.parseColor("#ffffff");
     protected int nightTextColor = ThemeManager.getInstance().getNightTextColor();
     protected int nightBackgroundColor = ThemeManager.getInstance().getNightBgColor();
@@ -58,7 +58,7 @@ public abstract class BasePopupWindow extends PopupWindow implements ThemeAware 
                 }
             });
         }
-        if (DayNightManager.getInstance().getSetting().day == 1) {
+        if (AppContextHolder.isDayMode()) {
             applyDayTheme();
         } else {
             applyNightTheme();
