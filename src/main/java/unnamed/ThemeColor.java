@@ -7,7 +7,8 @@ import java.lang.annotation.Target;
 
 /**
  * Colours that ThemeManager paints on a view field: the background in day and in night mode, and
- * the text colour of a TextView in both. An empty value leaves that part as it is.
+ * the text colour of a TextView in both. An empty background leaves the background as it is; an
+ * empty text colour gives a TextView ThemeManager's day or night text colour.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

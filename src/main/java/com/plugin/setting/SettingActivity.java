@@ -355,12 +355,6 @@ public class SettingActivity extends BaseActivity {
                 // The stored value is inverted: checked saves 0 and unchecked saves 1.
                 int daymodess = sbDay.isChecked() ? 0 : 1;
                 SPUtil.saveInt(that, "dayModess", daymodess);
-                // The screen repaints for the new mode at once; other screens read it when they start.
-                if (b) {
-                    initDay();
-                } else {
-                    initNight();
-                }
             }
         });
         tvX5.setText(show_x5Text);

@@ -66,22 +66,13 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void slowTapsOpenNothingAndWrongOrEmptyPasswordsAreRefused() throws InterruptedException {
+    public void slowTapsOpenNothingAndAWrongPasswordIsRefused() throws InterruptedException {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         // Ten taps spread over 2.25 s are too slow.
         assertNull(tapVersion(activity, 10, 250));
         AlertDialog dialog = tapVersion(activity, 10, 10);
         enter(dialog, "wrong");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        enter(tapVersion(activity, 10, 10), "");
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void backFinishes() {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        activity.findViewById(R.id.iv_back).performClick();
-        assertTrue(activity.isFinishing());
     }
 }

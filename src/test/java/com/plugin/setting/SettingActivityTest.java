@@ -97,7 +97,11 @@ public class SettingActivityTest {
         seek(activity, 1.5f);
         assertEquals(0, new SettingDao().getSetting().sound);
 
-        controller.pause().stop();
+        // Android opens About before it stops the settings screen.
+        activity.findViewById(R.id.rl_about).performClick();
+        controller.pause();
+        Robolectric.buildActivity(AboutActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        controller.stop();
         SettingBean saved = new SettingDao().getSetting();
         assertEquals(1, saved.sound);
         assertEquals(1, saved.quake);
@@ -142,20 +146,24 @@ public class SettingActivityTest {
 
     @Test
     public void daySwitchStoresModeAndRepaints() {
-        SettingActivity activity = open().get();
+        ActivityController<SettingActivity> controller = open();
+        SettingActivity activity = controller.get();
         View title = activity.findViewById(R.id.tv_title);
         assertEquals(Color.parseColor("#112950"), backgroundOf(title));
 
         switchOf(activity, R.id.sb_day).setChecked(true);
         assertEquals(0, SPUtil.getInt(activity, "dayModess", 1));
-        assertEquals(Color.parseColor("#12B7F5"), backgroundOf(title));
-        assertEquals(Color.parseColor("#F8F8FA"), backgroundOf(activity.findViewById(R.id.ll_root)));
-        // The next screen opens in the stored mode.
+        // A screen shows the mode when it starts: the next one, and this one on its return.
+        controller.pause().stop();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(Color.parseColor("#12B7F5"), backgroundOf(about.findViewById(R.id.tv_title)));
+        controller.restart().resume();
+        assertEquals(Color.parseColor("#12B7F5"), backgroundOf(title));
+        assertEquals(Color.parseColor("#F8F8FA"), backgroundOf(activity.findViewById(R.id.ll_root)));
 
         switchOf(activity, R.id.sb_day).setChecked(false);
         assertEquals(1, SPUtil.getInt(activity, "dayModess", 0));
+        controller.pause().stop().restart().resume();
         assertEquals(Color.parseColor("#112950"), backgroundOf(title));
     }
 
