@@ -38,7 +38,7 @@ import unnamed.AppContextHolder;
 /**
  * Settings screen. Its launch extras gate three entries: "history" must be 1, and "canCollect" and
  * "canClean" must be "1". The switches and the seek bar write into the shared DayNightManager
- * settings object. Only the debug switch saves at once; the rest are saved in onStop.
+ * settings object. Only the debug switch saves at once; the rest are saved in onPause.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 int i = b ? 1 : 0;
                 // This only changes the in-memory settings. It reaches storage through save() in
-                // onStop.
+                // onPause.
                 DayNightManager.getInstance().getSetting().quake = i;
             }
         });
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity {
                 int i = b ? 1 : 0;
                 DayNightManager.getInstance().getSetting().debugModel = i;
                 // Unlike the other switches, the debug mode is saved immediately instead of
-                // waiting for onStop.
+                // waiting for onPause.
                 DayNightManager.getInstance().save();
             }
         });
@@ -403,10 +403,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         // Persists every change made on this screen, including the shake, sound and sensitivity
-        // values that were only changed in memory.
+        // values that were only changed in memory, before the next screen reads the table.
         DayNightManager.getInstance().save();
     }
 

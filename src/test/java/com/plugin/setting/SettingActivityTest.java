@@ -83,12 +83,16 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void debugSavedAtOnceOthersOnStopAndShownAgain() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        DayNightManager.getInstance().getSetting(true).shake = 1;
-        DayNightManager.getInstance().save();
+    public void debugSavedAtOnceOthersOnPauseAndShownAgain() {
+        // The host turns shake on in the table after the screen was opened once.
+        open().pause().stop();
+        SettingDao host = new SettingDao();
+        SettingBean stored = host.getSetting();
+        stored.shake = 1;
+        host.updateSetting(stored);
         ActivityController<SettingActivity> controller = open();
         SettingActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_yaoyiyao).getVisibility());
         switchOf(activity, R.id.sb_rizhi).setChecked(true);
         assertEquals(1, new SettingDao().getSetting().debugModel);
 
@@ -103,6 +107,7 @@ public class SettingActivityTest {
         Robolectric.buildActivity(AboutActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         controller.stop();
         SettingBean saved = new SettingDao().getSetting();
+        assertEquals(1, saved.shake);
         assertEquals(1, saved.sound);
         assertEquals(1, saved.quake);
         assertEquals(100, saved.shakePercent);
