@@ -338,6 +338,7 @@ public class SettingActivity extends BaseActivity {
         // A null extension means the X5 kernel is not in use. The resulting "否"/"是" text both
         // drives visibility below and is shown in tvX5.
         IX5WebViewExtension x5 = webView.getX5WebViewExtension();
+        webView.destroy();
         if (x5 == null)  {
             show_x5Text = "否";
         } else{

@@ -248,6 +248,15 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
 
             @Override
             public void onResponse(final Response response) {
+                // The body is read here, on OkHttp's thread: the main thread may not do network
+                // reads. A body that can't be read is handled as a failure.
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
                 uiHandle.post(new Runnable() {
                     @Override
                     public void run() {
@@ -255,7 +264,7 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
                         // The dialog is already gone at this point. A body that is not JSON is
                         // only printed, which leaves the screen open with no message.
                         try {
-                            JSONObject object = new JSONObject(response.body().string());
+                            JSONObject object = new JSONObject(body);
                             // optInt yields 0 when "status" is missing or not numeric, so only an
                             // explicit 1 counts as success.
                             if (object.optInt("status") == 1) {

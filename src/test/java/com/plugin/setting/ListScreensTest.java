@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.plugin.setting.bean.FavroteBean;
+import com.plugin.setting.widget.CircleLoadingView;
 import com.plugin.setting.widget.LoadingPagerFrameLayout;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,21 @@ public class ListScreensTest {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> shows(activity.loadingPagerFrameLayout, LoadingPagerFrameLayout.LoadingState.EMPTY));
         assertFalse(activity.isFinishing());
+
+        // A view set in place of the empty view follows the state from then on.
+        View custom = new View(activity);
+        activity.loadingPagerFrameLayout.setEmptyView(custom);
+        assertEquals(View.VISIBLE, custom.getVisibility());
+        activity.loadingPagerFrameLayout.setState(LoadingPagerFrameLayout.LoadingState.LOADING);
+        assertEquals(View.INVISIBLE, custom.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void refreshSpinnerKeepsItsDefaultSizeOnLowDensity() {
+        CircleLoadingView spinner = new CircleLoadingView(RuntimeEnvironment.getApplication());
+        spinner.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(22, spinner.getMeasuredWidth());
     }
 
     @Test

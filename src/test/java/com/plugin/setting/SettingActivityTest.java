@@ -118,12 +118,27 @@ public class SettingActivityTest {
         seek(again.get(), 0.4f);
         again.pause().stop();
         assertEquals(40, new SettingDao().getSetting().shakePercent);
+
+        // The bar keeps its progress in 0..100, and a tap moves it without a listener too.
+        SeekBarForBook seekBar = drawnBar(again.get());
+        seek(again.get(), 1.5f);
+        assertEquals(100, seekBar.getCurrentProgress());
+        seekBar.setCurrentPrecent(0);
+        assertEquals(0, drawnBar(again.get()).getCurrentProgress());
+        seekBar.setSeekbarChangeListener(null);
+        seek(again.get(), 0.5f);
+        assertEquals(50, drawnBar(again.get()).getCurrentProgress());
+    }
+
+    static SeekBarForBook drawnBar(Activity activity) {
+        SeekBarForBook seekBar = (SeekBarForBook) activity.findViewById(R.id.sk_lingmingdu);
+        seekBar.draw(new Canvas(Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888)));
+        return seekBar;
     }
 
     /** A tap on the drawn sensitivity bar at this fraction of its width. */
     static void seek(Activity activity, float fraction) {
-        SeekBarForBook seekBar = (SeekBarForBook) activity.findViewById(R.id.sk_lingmingdu);
-        seekBar.draw(new Canvas(Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888)));
+        SeekBarForBook seekBar = drawnBar(activity);
         long now = SystemClock.uptimeMillis();
         float x = seekBar.getWidth() * fraction;
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));

@@ -8,6 +8,7 @@ import static com.plugin.setting.TestSupport.waitFor;
 import android.app.Application;
 import android.os.Environment;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.plugin.setting.widget.CircleSpaceView;
@@ -77,6 +78,13 @@ public class SpaceCleanTest {
         assertEquals(Formatter.formatFileSize(app, 4096L * 400), text(activity, R.id.tv_canuse));
         assertEquals(CircleSpaceView.ScanState.COMPLATE, activity.csvClean.state);
         assertEquals("设置", text(activity, R.id.tv_name_kuaiyan));
+
+        // Measured again to fit its content, the ring keeps its size.
+        int wrap = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        for (int i = 0; i < 2; i++) {
+            activity.csvClean.measure(wrap, wrap);
+            assertEquals(activity.csvClean.getWidth(), activity.csvClean.getMeasuredWidth());
+        }
     }
 
     @Test

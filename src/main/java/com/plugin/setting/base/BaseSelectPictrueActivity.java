@@ -86,7 +86,7 @@ public abstract class BaseSelectPictrueActivity extends BaseActivity {
       }
     } else if (requestCode == REQUEST_CODE_FROM_ALBUM && data != null) {
       handle(data.getData(), data);
-    } else if (requestCode == 11) {
+    } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
       try {
         Bitmap bitmap = data.getParcelableExtra("data");
         if (bitmap != null) {

@@ -82,9 +82,13 @@ public class AllViewRefreshLayout extends RelativeLayout {
                 if (state == 2 && headOffset <= headHeight) {
                     headOffset = headHeight;
                     refreshTimer.cancel();
+                    requestLayout();
+                    return;
                 } else if (state == 4 && -footOffset <= footHeight) {
                     footOffset = -footHeight;
                     refreshTimer.cancel();
+                    requestLayout();
+                    return;
                 }
             }
             if (headOffset > 0) {

@@ -145,8 +145,8 @@ public class CircleLoadingView extends View {
     }
 
     private int dpToPx(int dp) {
-        // Density is truncated to an int before multiplying: density 2.75 gives 2 × 30 = 60 px.
-        return (int) getContext().getResources().getDisplayMetrics().density
-                * dp;
+        // The product is truncated, not the density: density 2.75 gives 2.75 × 30 = 82 px.
+        return (int) (getContext().getResources().getDisplayMetrics().density
+                * dp);
     }
 }

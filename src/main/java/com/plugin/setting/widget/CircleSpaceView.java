@@ -159,7 +159,7 @@ public class CircleSpaceView extends View implements ThemeAware{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The view is forced square using the larger measured side. In AT_MOST or UNSPECIFIED mode
-        // the size falls back to the current radius.
+        // the size falls back to the current diameter.
         int size = Math.max(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
         setMeasuredDimension(size, size);
         radius = size / 2;
@@ -186,7 +186,7 @@ public class CircleSpaceView extends View implements ThemeAware{
                 break;
             case MeasureSpec.AT_MOST: //wrap_content
             case MeasureSpec.UNSPECIFIED:
-                result = radius;
+                result = radius * 2;
                 break;
         }
         return result;
@@ -199,7 +199,7 @@ public class CircleSpaceView extends View implements ThemeAware{
         switch (specMode) {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
-                result = radius;
+                result = radius * 2;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;

@@ -112,30 +112,32 @@ public abstract class LoadingPagerFrameLayout extends FrameLayout {
     }
 
     public void setErrorView(View errorView) {
-        addViewChecked(errorView, this.errorView);
+        this.errorView = addViewChecked(errorView, this.errorView);
     }
 
     public void setEmptyView(View emptyView) {
-        addViewChecked(emptyView, this.emptyView);
+        this.emptyView = addViewChecked(emptyView, this.emptyView);
     }
 
     public void setLoadingView(View loadingView) {
-        addViewChecked(loadingView, this.loadingView);
+        this.loadingView = addViewChecked(loadingView, this.loadingView);
     }
 
     public void setSuccessView(View succeedView) {
-        addViewChecked(succeedView, this.successView);
+        this.successView = addViewChecked(succeedView, this.successView);
     }
 
     /**
-     * Adds view as an extra child and throws IllegalArgumentException on null. The field passed as
-     * view1 is not reassigned.
+     * Adds view in place of view1, which is taken out, and returns it for the caller's field, so
+     * that the state shows or hides it from now on. Throws IllegalArgumentException on null.
      */
-    private void addViewChecked(View view, View view1) {
+    private View addViewChecked(View view, View view1) {
         if (view != null) {
             ViewUtils.check(view);
             ViewUtils.check(view1);
             addView(view);
+            postUpdate();
+            return view;
         } else {
             throw new IllegalArgumentException("要设置的View can not be null");
         }

@@ -62,6 +62,7 @@ public class SeekBarForBook extends View implements ThemeAware{
         seekedColor = ta.getColor(0, seekedColor);
         noSeekedColor = ta.getColor(2, noSeekedColor);
         thumbColor = ta.getColor(1, thumbColor);
+        ta.recycle();
         logger = Logger.of("SeekBarForBook");
 
         initPaints(context);
@@ -89,6 +90,7 @@ public class SeekBarForBook extends View implements ThemeAware{
     public void applyDayTheme() {
         seekedPaint.setColor(Color.parseColor("#AFE7FB"));
         unseekedPaint.setColor(Color.parseColor("#75D6F8"));
+        invalidate();
     }
 
     @Override
@@ -223,10 +225,10 @@ public class SeekBarForBook extends View implements ThemeAware{
                 }
                 invalidate();
 
+                // Progress uses the raw x over the full width, e.g. x 200 on width 400 gives 50,
+                // and stays in 0..100 when the finger ends past an edge.
+                progress = Math.max(0, Math.min(100, (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100)));
                 if (null != listener){
-                    // Progress is only recomputed when a listener is set. It uses the raw x over
-                    // the full width, e.g. x 200 on width 400 gives 50.
-                    progress = (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100);
                     listener.onProgressChanged(this, progress, true);
                     listener.onSeekEnd(this);
                 }
@@ -242,9 +244,9 @@ public class SeekBarForBook extends View implements ThemeAware{
                 if (dragging) {
                     int x = (int) event.getX();
                     thumbPoint.x = x;
+                    progress = Math.max(0, Math.min(100, (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100)));
                     if (null != listener){
 
-                        progress = (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100);
                         logger.debug("thumPoint.x = "+ thumbPoint.x + "  maxSeekSize = " + maxSeekSize + "  progress="+progress);
 
                         listener.onProgressChanged(this, progress, true);
@@ -278,9 +280,7 @@ public class SeekBarForBook extends View implements ThemeAware{
      *  获取当前的progress 【0，100】
      */
     public int getCurrentProgress() {
-        // Read from the thumb position, which includes the end offset. With width 400 and stroke
-        // 10, progress 0 puts x at 20, so this returns 5.
-        int progress = (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100);
+        // The stored progress, not the thumb position, which includes the end offset.
         return progress;
     }
 
