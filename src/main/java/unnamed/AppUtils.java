@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -122,7 +123,15 @@ public class AppUtils {
 			// Returns null when the package lookup fails.
 			ApplicationInfo info = pm.getPackageInfo(context.getPackageName(), 0).applicationInfo;
 			Drawable icon = info.loadIcon(pm);
-			bitmap = ((BitmapDrawable) icon).getBitmap();
+			if (icon instanceof BitmapDrawable) {
+				bitmap = ((BitmapDrawable) icon).getBitmap();
+			} else {
+				// An adaptive or vector icon is drawn into a bitmap of its own size.
+				bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				icon.draw(canvas);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -194,20 +194,22 @@ public class BirthdayPopup extends BasePopupWindow
                     String year = matcher.group(1);
                     String month = matcher.group(2);
                     String day = matcher.group(3);
-                    // The day is looked up in the current days list, which may be shorter than 31.
-                    // With the wheel on February, "2000-1-31" finds no "31", so the whole call is
-                    // ignored.
                     int yearIndex = years.indexOf(year);
                     int monthIndex = months.indexOf(month);
-                    int dayIndex = days.indexOf(day);
-                    // All three parts must be found; otherwise the wheels keep their positions.
-                    if (yearIndex != -1 && monthIndex != -1 && dayIndex != -1)
+                    // Year and month must be found; otherwise the wheels keep their positions.
+                    if (yearIndex != -1 && monthIndex != -1)
                     {
                         // The day is set last. Setting year or month fires listeners that rebuild
-                        // the day list and clamp the day, which would undo a day set earlier.
+                        // the day list and clamp the day, which would undo a day set earlier. So
+                        // the day is looked up in the list of the new month, where "2000-1-31"
+                        // finds its 31 even if the wheel was on February.
                         yearWheel.setCurrentItem(yearIndex);
                         monthWheel.setCurrentItem(monthIndex);
-                        dayWheel.setCurrentItem(dayIndex);
+                        int dayIndex = days.indexOf(day);
+                        if (dayIndex != -1)
+                        {
+                            dayWheel.setCurrentItem(dayIndex);
+                        }
                     }
                 }
             }

@@ -27,7 +27,9 @@ public class BitmapUtils {
 		// radius 50, so a taller height leaves empty space below the circle.
 		canvas.drawCircle(width / 2, width / 2, width / 2, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawColor(color);
+		// The masking paint keeps the colour only where the circle was drawn.
+		paint.setColor(color);
+		canvas.drawPaint(paint);
 		return output;
 
 	}

@@ -145,14 +145,18 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 			FavroteBean bean = beans.get(childPosition);
 			Log.e("FavroteBean", bean + "");
 			if (bean != null) {
+				FileInputStream in = null;
 				try {
 					// Any failure here, such as a null path or a missing file, shows the app icon.
 					// Undecodable data makes decodeStream return null, which clears the image
 					// instead.
-					Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(bean.localPath)));
+					in = new FileInputStream(new File(bean.localPath));
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					holder.iconView.setImageBitmap(bitmap);
 				} catch (Exception ex) {
 					holder.iconView.setImageBitmap(AppUtils.getAppIcon(context));
+				} finally {
+					CursorUtils.closeQuietly(in);
 				}
 				try {
 					long time = bean.time;

@@ -49,6 +49,7 @@ public class HistoryDao extends BaseDao {
             historyBean.localPath=mCursor.getString(mCursor.getColumnIndex("localPath"));
             historyBeanList.add(historyBean);
         }
+        mCursor.close();
         return historyBeanList;
     }
 

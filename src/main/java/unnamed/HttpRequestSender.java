@@ -27,12 +27,13 @@ public class HttpRequestSender implements RequestSender {
     @Override
     public void send(RequestInfo requestInfo, Map<String, String> headers, HttpCallback callback, String tag) {
         // Each call gets its own single-thread executor, so requests do not queue behind one
-        // another.
+        // another. It is shut down at once, so its thread ends when the request is done.
         ExecutorService pool = Executors.newSingleThreadExecutor();
 
         //拿到子线程执行任务
         SendTask sendTask = new SendTask(this, callback, requestInfo);
         pool.execute(sendTask);
+        pool.shutdown();
     }
 
     /**
@@ -146,10 +147,15 @@ public class HttpRequestSender implements RequestSender {
                             }
                         });
                     } catch (final Exception e) {
-                        if (callback != null) {
-                            callback.onFailure(reqInfo, e, e.getMessage());
-                            callback.onError(-1, e.getMessage(), e);
-                        }
+                        AppContextHolder.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onFailure(reqInfo, e, e.getMessage());
+                                    callback.onError(-1, e.getMessage(), e);
+                                }
+                            }
+                        });
                     }
                 }
             } else {

@@ -19,11 +19,19 @@ public class MainThreadProxy<T> extends LoggingProxy<T> {
         } else {
             boolean isMainThread = Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
             if (annotation.runOnMainThread() && !isMainThread) {
-                // Hand the call to the main thread and block until the task wakes this handler
-                AppContextHolder.getMainHandler().postDelayed(new MethodInvokeTask(method, null, target, this, args), 1);
+                // Hand the call to the main thread and block until the task has run. The task is
+                // posted under the lock, so it can't notify before this thread waits.
+                MethodInvokeTask task = new MethodInvokeTask(method, null, target, this, args);
                 synchronized (this) {
-                    wait();
+                    AppContextHolder.getMainHandler().postDelayed(task, 1);
+                    while (!task.done) {
+                        wait();
+                    }
                 }
+                if (task.error != null) {
+                    throw new RuntimeException(task.error);
+                }
+                result = task.result;
             } else {
                 result = method.invoke(target, args);
             }

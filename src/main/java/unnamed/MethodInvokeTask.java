@@ -33,6 +33,12 @@ public class MethodInvokeTask implements Runnable
      */
     protected Object lock;
 
+    /**
+     * Set under the lock once the invoke has run, with what it threw, if anything.
+     */
+    protected boolean done;
+    protected Exception error;
+
     public MethodInvokeTask(Method method, Object result, Object invokeTarget, Object threadlock, Object... arguments)
     {
         this.result = result;
@@ -50,16 +56,19 @@ public class MethodInvokeTask implements Runnable
             // The return value replaces this task's result field; the constructor argument is only
             // its starting value.
             result = method.invoke(receiver, args);
-            synchronized (lock)
-            {
-                // Waiters are notified only after a successful invoke. On an exception the trace
-                // is printed, no notify happens and result keeps its previous value.
-                lock.notify();
-            }
         }
         catch (Exception e)
         {
+            // The trace is printed and the waiter gets the failure; result keeps its previous
+            // value.
             e.printStackTrace();
+            error = e;
+        }
+        synchronized (lock)
+        {
+            // Waiters are notified after the invoke, whether it succeeded or threw.
+            done = true;
+            lock.notifyAll();
         }
 
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,12 +17,12 @@ public class PluginProxyFactory {
      * @param baseCallbackClazz 代理类型(静态代理派生相关父类)
      */
     public static <T extends BaseCallback, E extends MainThreadProxy> T getProxy(BaseCallback uiCallback, Class<E> proxyHostType, Class<T> baseCallbackClazz) {
-        // When no entry is cached for the callback's class name, a proxy is built through the
-        // host's public static getProxyInstance. Any reflection failure comes back as an unchecked
-        // RuntimeException.
+        // When no entry is cached for the callback's class name, or it wraps another instance, a
+        // proxy is built through the host's public static getProxyInstance and cached. Any
+        // reflection failure comes back as an unchecked RuntimeException.
         try {
             BaseCallback proxy = proxyCache.get(uiCallback.getClass().getName());
-            if (proxy == null) {
+            if (proxy == null || ((LoggingProxy) Proxy.getInvocationHandler(proxy)).target != uiCallback) {
                 //动态调用代理方法:
                 //通过制定的类获取"代理方法"
                 Method method = proxyHostType.getMethod("getProxyInstance", baseCallbackClazz);
@@ -29,6 +30,7 @@ public class PluginProxyFactory {
                 method.setAccessible(true);
                 //通过代理方法获取"代理对象"
                 proxy = (BaseCallback) method.invoke(null, uiCallback);
+                proxyCache.put(uiCallback.getClass().getName(), proxy);
             }
             return (T) proxy;
         } catch (Exception e) {

@@ -35,10 +35,11 @@ public class SpeedAnimator {
 
 	/**
 	 * Start and end only set the step's sign; the listener's shouldContinue decides when to stop.
-	 * Equal values call onEnd without onStart. The first tick runs synchronously on the calling
-	 * thread.
+	 * Equal values call onEnd without onStart. A tick still queued from an earlier start is dropped,
+	 * and the first tick runs synchronously on the calling thread.
 	 */
 	public void start(int startValue, int endValue) {
+		handler.removeMessages(MSG_TICK);
 		running = true;
 		this.startValue = startValue;
 		this.endValue = endValue;

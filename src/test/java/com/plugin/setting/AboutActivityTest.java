@@ -51,6 +51,11 @@ public class AboutActivityTest {
         assertEquals("(版本)  V1.0.1", text(activity, R.id.tv_versioncode));
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_launcher)).getDrawable());
         assertEquals("Copyright © " + Calendar.getInstance().get(Calendar.YEAR), text(activity, R.id.copy_right));
+
+        // A launcher icon that is no bitmap (here a vector) is shown too.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.icon = R.drawable.ic_back;
+        AboutActivity vector = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertNotNull(((ImageView) vector.findViewById(R.id.iv_launcher)).getDrawable());
     }
 
     @Test

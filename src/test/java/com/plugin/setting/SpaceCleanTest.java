@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static com.plugin.setting.TestSupport.waitFor;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.plugin.setting.widget.CircleSpaceView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -85,6 +90,16 @@ public class SpaceCleanTest {
             activity.csvClean.measure(wrap, wrap);
             assertEquals(activity.csvClean.getWidth(), activity.csvClean.getMeasuredWidth());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void legendDotsAreRound() {
+        UserSpaceCleanActivity activity = Robolectric.buildActivity(UserSpaceCleanActivity.class).setup().get();
+        Bitmap dot = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.cir_yuan)).getDrawable()).getBitmap();
+        // Outside the circle the corner is at most touched by its edge.
+        assertTrue(Color.alpha(dot.getPixel(0, 0)) < 128);
+        assertEquals(activity.getResources().getColor(R.color.colorPrimary), dot.getPixel(dot.getWidth() / 2, dot.getHeight() / 2));
     }
 
     @Test

@@ -14,9 +14,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-class TestSupport {
+public class TestSupport {
     /** Runs the main looper until the screen's background work has shown its result. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);

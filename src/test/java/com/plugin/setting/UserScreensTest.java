@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** User settings, user info and its editing, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,10 @@ public class UserScreensTest {
 
     @Test
     public void userInfoShowsTheUser() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         UserInfoActivity activity = openUserInfo();
+        // The request's own thread ends with it.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
         assertEquals("小明", text(activity, R.id.et_nick));
         assertEquals("今天也要加油", text(activity, R.id.et_sign));
         assertEquals("男", text(activity, R.id.tv_s));
