@@ -31,7 +31,7 @@ public class BasePresenter<T extends BaseCallback, K extends BaseModel>
     /**
      * 注册logger
      */
-    protected Logger registry;
+    protected Logger logger;
 
 
     /**
@@ -44,7 +44,7 @@ public class BasePresenter<T extends BaseCallback, K extends BaseModel>
     {
         this.context = context;
         this.view = customView;
-        this.registry = Logger.of(this);
+        this.logger = Logger.of(this);
     }
 
     /**

@@ -109,9 +109,9 @@ public class BirthdayPopup extends BasePopupWindow
     private PopupTextCallback valueListener;
 
     /**
-     * 确定选项的点击监听器
+     * 取消选项的点击监听器
      */
-    private PopupShowCallback confirmListener;
+    private PopupCancelCallback cancelListener;
 
     /**
      * 所在的活动
@@ -143,9 +143,9 @@ public class BirthdayPopup extends BasePopupWindow
             public void onClick(View v)
             {
                 //外面确定了取消的回调，则执行回调，否则popup自己消失
-                if (confirmListener != null)
+                if (cancelListener != null)
                 {
-                    confirmListener.onPopupShown(BirthdayPopup.this);
+                    cancelListener.onPopupCancel(BirthdayPopup.this);
                 }
                 else
                 {
@@ -429,9 +429,9 @@ public class BirthdayPopup extends BasePopupWindow
     {
         super.dismiss();
         // Restores the host window to full opacity; activity must be non-null here.
-        WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-        params1.alpha = 1.0f;
-        activity.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1.0f;
+        activity.getWindow().setAttributes(params);
     }
 
     /**
@@ -489,9 +489,9 @@ public class BirthdayPopup extends BasePopupWindow
         super.showAtLocation(parent, gravity, x, y);
         startShowAnimation();
         // Keeps the host window fully opaque: this popup does not dim it while shown.
-        WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-        params1.alpha = 1.0f;
-        activity.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1.0f;
+        activity.getWindow().setAttributes(params);
     }
 
     /**

@@ -245,9 +245,9 @@ public class ChangeHeadPopup extends BasePopupWindow
         if (hostContext instanceof Activity)
         {
             Activity activity = (Activity)hostContext;
-            WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-            params1.alpha = alpha;
-            activity.getWindow().setAttributes(params1);
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.alpha = alpha;
+            activity.getWindow().setAttributes(params);
         }
     }
 

@@ -323,9 +323,9 @@ public class DeleteCountPopup extends BasePopupWindow
         if (context instanceof Activity)
         {
             Activity activity = (Activity)context;
-            WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-            params1.alpha = alpha;
-            activity.getWindow().setAttributes(params1);
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.alpha = alpha;
+            activity.getWindow().setAttributes(params);
         }
     }
 

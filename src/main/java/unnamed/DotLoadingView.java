@@ -31,7 +31,7 @@ public class DotLoadingView extends AnimatorView {
 		int radius = getViewWidth() / 10;
 		for (int i = 0; i < 8; i++) {
 			c.save();
-			Point2 point = computePosition(getViewWidth(), getViewHeight(),
+			Point point = computePosition(getViewWidth(), getViewHeight(),
 					getViewWidth() / 2 - radius, i * Math.PI / 4);
 			// Translating before scaling makes each dot shrink about its own centre. save and
 			// restore keep the transforms from building up across dots.
@@ -42,10 +42,10 @@ public class DotLoadingView extends AnimatorView {
 			c.restore();
 		}
 	}
-	Point2 computePosition(int width, int height, float r, double a) {
+	Point computePosition(int width, int height, float r, double a) {
 		float x = (float) (width / 2 + r * Math.cos(a));
 		float y = (float) (height / 2 + r * Math.sin(a));
-		return new Point2(x, y);
+		return new Point(x, y);
 
 	}
 
@@ -86,10 +86,10 @@ public class DotLoadingView extends AnimatorView {
 		}
 		return animatorList;
 	}
-	final class Point2 {
+	final class Point {
 		public float x;
 		public float y;
-		public Point2(float x, float y) {
+		public Point(float x, float y) {
 			this.x = x;
 			this.y = y;
 		}

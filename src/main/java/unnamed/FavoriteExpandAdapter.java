@@ -26,7 +26,7 @@ import java.util.Set;
 public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
-	private Map<String, ? extends List<? extends FavroteBean>> historyGroups;
+	private Map<String, ? extends List<? extends FavroteBean>> groups;
 	private List<String> groupNames;
 
 	/**
@@ -44,7 +44,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 	 */
 	public FavoriteExpandAdapter(Context context, Map<String, ? extends List<? extends FavroteBean>> groups) {
 		this.context = context;
-		this.historyGroups = groups;
+		this.groups = groups;
 		Log.e("FavorateExpandAdapter", "" + groups);
 		if (groups != null) {
 			Set<String> keys = groups.keySet();
@@ -60,7 +60,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		String group = groupNames.get(groupPosition);
-		List<? extends FavroteBean> beans = this.historyGroups.get(group);
+		List<? extends FavroteBean> beans = this.groups.get(group);
 		Log.e("FavorateExpandAdapter", "getChildrenCount");
 		return beans == null ? 0 : beans.size();
 	}
@@ -75,7 +75,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		Log.e("FavorateExpandAdapter", "getChild");
 		String group = groupNames.get(groupPosition);
-		List<? extends FavroteBean> beans = this.historyGroups.get(group);
+		List<? extends FavroteBean> beans = this.groups.get(group);
 		if (beans == null || beans.size() < childPosition) {
 			return null;
 		}
@@ -137,7 +137,7 @@ public class FavoriteExpandAdapter extends BaseExpandableListAdapter {
 		}
 		String group = groupNames.get(groupPosition);
 		Log.e("FavroteBean", group + "");
-		List<? extends FavroteBean> beans = this.historyGroups.get(group);
+		List<? extends FavroteBean> beans = this.groups.get(group);
 		Log.e("FavroteBean", beans + "");
 		// With no list or no bean for this position, a recycled row keeps the icon and texts it
 		// showed before.

@@ -18,7 +18,7 @@ public class HttpUtils {
 	 * "null". enqueue runs the callback on an OkHttp background thread, and the Context is
 	 * attached as the request tag.
 	 */
-	public static void postMultipart(String url, Map<String, Object> params, Map<String, File> files, Context simpleName, Callback callback) {
+	public static void postMultipart(String url, Map<String, Object> params, Map<String, File> files, Context tag, Callback callback) {
 		OkHttpClient client = new OkHttpClient();
 		MultipartBuilder builder = new MultipartBuilder()
 				.type(MultipartBuilder.FORM);
@@ -40,7 +40,7 @@ public class HttpUtils {
 		Request request = new Request.Builder()
 				.url(url)
 				.post(builder.build())
-				.tag(simpleName)
+				.tag(tag)
 				.build();
 		client.newCall(request).enqueue(callback);
 	}

@@ -7,7 +7,7 @@ import java.lang.reflect.Proxy;
 
 public class LoggingProxy<T> implements InvocationHandler {
     protected T target;
-    protected Logger logUtils;
+    protected Logger logger;
 
     public static <T> T getProxyInstance(Class<T> interfaceObj, T target) {
         LoggingProxy<T> tLoggingProxy = new LoggingProxy<>(target);
@@ -27,13 +27,13 @@ public class LoggingProxy<T> implements InvocationHandler {
 
     public LoggingProxy(T target) {
         this.target = target;
-        logUtils = Logger.of(this);
+        logger = Logger.of(this);
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InterruptedException, InvocationTargetException {
         Object result = method.invoke(target, args);
-        logUtils.debug("结果：" + result);
+        logger.debug("结果：" + result);
         return result;
     }
 }

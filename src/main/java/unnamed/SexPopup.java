@@ -58,7 +58,7 @@ public class SexPopup extends BasePopupWindow
     /**
      * 回调监听器
      */
-    private PopupShowCallback confirmListener;
+    private PopupCancelCallback cancelListener;
 
     /**
      * 回调监听器
@@ -121,10 +121,10 @@ public class SexPopup extends BasePopupWindow
             @Override
             public void onClick(View v)
             {
-                // If a confirmListener is set, cancel hands it the popup instead of dismissing.
-                if (confirmListener != null)
+                // If a cancelListener is set, cancel hands it the popup instead of dismissing.
+                if (cancelListener != null)
                 {
-                    confirmListener.onPopupShown(SexPopup.this);
+                    cancelListener.onPopupCancel(SexPopup.this);
                 }
                 else
                 {
@@ -267,9 +267,9 @@ public class SexPopup extends BasePopupWindow
     {
         super.dismiss();
         // Restores full opacity; activity must be non-null, so this needs an Activity context.
-        WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-        params1.alpha = 1.0f;
-        activity.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1.0f;
+        activity.getWindow().setAttributes(params);
     }
 
     /**
@@ -327,9 +327,9 @@ public class SexPopup extends BasePopupWindow
         super.showAtLocation(parent, gravity, x, y);
         startShowAnimation();
         // Keeps the host window fully opaque: this popup does not dim it while shown.
-        WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-        params1.alpha = 1.0f;
-        activity.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1.0f;
+        activity.getWindow().setAttributes(params);
     }
 
 }

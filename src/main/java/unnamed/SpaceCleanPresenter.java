@@ -14,17 +14,17 @@ import com.plugin.setting.viewproxy.SpaceCleanViewProxy;
  */
 public class SpaceCleanPresenter extends BasePresenter<CleanScanCallback, TaskCallback> implements ProgressCallback
 {
-    public SpaceCleanPresenter(CleanScanCallback presetner, Context context)
+    public SpaceCleanPresenter(CleanScanCallback callback, Context context)
     {
-        super(presetner, context);
-        SpaceCleanModelData modelDate = new SpaceCleanModelData();
-        if (presetner != null)
+        super(callback, context);
+        SpaceCleanModelData modelData = new SpaceCleanModelData();
+        if (callback != null)
         {
             // Replaces the view with a proxy. With a null argument the view stays null, and every
             // callback below skips its update.
-            view = PluginProxyFactory.getProxy(presetner, SpaceCleanViewProxy.class, CleanScanCallback.class);
+            view = PluginProxyFactory.getProxy(callback, SpaceCleanViewProxy.class, CleanScanCallback.class);
         }
-        model = RequestProxyFactory.getProxy(modelDate, SpaceCleanModelProxy.class, TaskCallback.class);
+        model = RequestProxyFactory.getProxy(modelData, SpaceCleanModelProxy.class, TaskCallback.class);
         // This presenter receives progress, chunk and completion callbacks from the model.
         model.setProgressListener(this);
     }

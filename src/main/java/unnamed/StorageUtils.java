@@ -19,7 +19,7 @@ public class StorageUtils {
 	public static long getAvailableSize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long blockSize = stat.getBlockSize();
-		long totalBlocks = stat.getAvailableBlocks();
-		return blockSize * totalBlocks;
+		long availableBlocks = stat.getAvailableBlocks();
+		return blockSize * availableBlocks;
 	}
 }

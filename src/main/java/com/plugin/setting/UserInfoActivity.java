@@ -309,8 +309,8 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
                 .setRequestType(HttpMethod.GET);
         sender.send(info, null, new SimpleHttpCallback() {
             @Override
-            public void onSuccess(RequestInfo requestInfo, Object pluginId, String response) {
-                super.onSuccess(requestInfo, pluginId, response);
+            public void onSuccess(RequestInfo requestInfo, Object result, String response) {
+                super.onSuccess(requestInfo, result, response);
                 loadingDialog.dismiss();
 
                 try {
@@ -347,11 +347,11 @@ public class UserInfoActivity extends BaseSelectPictrueActivity {
             }
 
             @Override
-            public void onFailure(RequestInfo requestInfo, Exception e, String response) {
-                super.onFailure(requestInfo, e, response);
+            public void onFailure(RequestInfo requestInfo, Exception e, String errMsg) {
+                super.onFailure(requestInfo, e, errMsg);
                 loadingDialog.dismiss();
-                // String concatenation turns a null response into the text "null".
-                Toast.makeText(that, "读取信息失败" + response, Toast.LENGTH_LONG).show();
+                // String concatenation turns a null message into the text "null".
+                Toast.makeText(that, "读取信息失败" + errMsg, Toast.LENGTH_LONG).show();
             }
         }, ApiUrls.getUserInfoPageUrl());
         Logger.of("getUserInfo").debug(ApiUrls.getUserInfoPageUrl());
