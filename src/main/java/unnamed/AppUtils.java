@@ -42,8 +42,7 @@ public class AppUtils {
 		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 makes the cast round to nearest, so 3 dp at density 1.5 gives 4.5 + 0.5 = 5
 		// px. This holds for non-negative dp only.
-		int pixels = (int) (dp * density + 0.5f);
-		return pixels;
+		return (int) (dp * density + 0.5f);
 	}
 
 	public static String getAppName(Context context) {

@@ -63,12 +63,12 @@ public class HintDialog extends Dialog implements ThemeAware {
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Width is fixed at 270dp, converted to pixels for the screen density. Height follows the
         // content.
-        p.width = (int) AppUtils.dpToPx(context, 270.0F);
+        p.width = AppUtils.dpToPx(context, 270.0F);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(p);     //设置生效
         // The theme is chosen once, at construction. day == 1 picks the day theme and any other
         // value picks night.
-        if (DayNightManager.getInstance().getSetting(new boolean[0]).day == 1) {
+        if (DayNightManager.getInstance().getSetting().day == 1) {
             applyDayTheme();
         } else {
             applyNightTheme();
@@ -81,7 +81,7 @@ public class HintDialog extends Dialog implements ThemeAware {
     public void setButton(final int which, CharSequence txt, final DialogInterface.OnClickListener listener) {
         // The positive label and listener go to both the paired and the single OK button, so
         // setButton and setSingleButtonMode work in either order.
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             okButton.setText(TextUtils.isEmpty(txt) ? "确定" : txt);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,7 +101,7 @@ public class HintDialog extends Dialog implements ThemeAware {
                 }
             });
 
-        } else if (-2 == which) {
+        } else if (DialogInterface.BUTTON_NEGATIVE == which) {
             cancelButton.setText(TextUtils.isEmpty(txt) ? "取消" : txt);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -188,7 +188,6 @@ public class HttpRequestSender implements RequestSender {
 
                     //最后要保存的文件名
                     final File saveFile = new File(doFile, downloadFileName);
-                    saveFile.exists();
 
                     //临时文件
                     File tempFile = new File(downloadPath, downloadFileName + ".bak");
@@ -274,10 +273,7 @@ public class HttpRequestSender implements RequestSender {
         @Override
         public void run() {
             if (sender != null) {
-                HttpRequestSender theSend = sender;
-                if (theSend != null) {
-                    theSend.sendRequest(info, callback);
-                }
+                sender.sendRequest(info, callback);
             } else {
                 //网络执行失败
                 AppContextHolder.getMainHandler().post(new Runnable() {

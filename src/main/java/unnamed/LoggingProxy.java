@@ -10,9 +10,8 @@ public class LoggingProxy<T> implements InvocationHandler {
     protected Logger logger;
 
     public static <T> T getProxyInstance(Class<T> interfaceObj, T target) {
-        LoggingProxy<T> tLoggingProxy = new LoggingProxy<>(target);
         return (T) Proxy.newProxyInstance(interfaceObj.getClassLoader(),
-                new Class<?>[]{interfaceObj}, tLoggingProxy);
+                new Class<?>[]{interfaceObj}, new LoggingProxy<>(target));
     }
 
     protected static <T> T getProxyInstance(Class<T> interfaceObj, T target, LoggingProxy<? extends T>... handlerArray) {

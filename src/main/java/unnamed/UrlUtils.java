@@ -14,7 +14,7 @@ public class UrlUtils {
 			url = "url = null,未调用net.setUlr方法";
 		}
 		StringBuilder sb = new StringBuilder(url);
-		if ((params == null || params.size() == 0) && (params == null || params.size() == 0)) {
+		if (params == null || params.size() == 0) {
 			return sb;
 		}
 		boolean first = true;

@@ -135,7 +135,7 @@ public class CollectionActivity extends BaseActivity {
             @Override
             protected Boolean doInBackground(String... params) {
                 // The result is unboxed in onPostExecute, so removeAll must not return null.
-                return (Boolean) favroteDao.removeAll();
+                return favroteDao.removeAll();
             }
 
             @Override
@@ -246,8 +246,7 @@ public class CollectionActivity extends BaseActivity {
             protected Map<String, List<FavroteBean>> doInBackground(String... params) {
                 // Every load takes at least one second.
                 SystemClock.sleep(1000);
-                Map<String, List<FavroteBean>> map = FavroteDataManager.getInstance().loadGrouped();
-                return map;
+                return FavroteDataManager.getInstance().loadGrouped();
             }
 
             @Override
@@ -298,7 +297,7 @@ public class CollectionActivity extends BaseActivity {
                             long pos = expandableListView.getExpandableListPosition(position);
                             int gp = ExpandableListView.getPackedPositionGroup(pos);
                             int cp = ExpandableListView.getPackedPositionChild(pos);
-                            if (cp != -1) {
+                            if (cp != AdapterView.INVALID_POSITION) {
                                 //将当前对象代为删除的对象
                                 favroteBean = (FavroteBean) favorateExpandAdapter.getChild(gp, cp);
                                 deleteCountPopupWindow.showAtLocation(llRoot, Gravity.BOTTOM, 0, 0);

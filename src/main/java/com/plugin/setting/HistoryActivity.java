@@ -3,6 +3,7 @@ package com.plugin.setting;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -142,9 +143,9 @@ public class HistoryActivity extends BaseActivity {
         // The three labels below follow the three option ids handled above.
         deleteCountPopupWindow.limitVisibleCount(3);
         deleteCountPopupWindow.setTitleVisible(false);
-        deleteCountPopupWindow.setDeleteCountText("删除", 0xffff0000);
-        deleteCountPopupWindow.setDeleteThreeText("复制", 0xffff0000);
-        deleteCountPopupWindow.setDeleteAllText("打开", 0xffff0000);
+        deleteCountPopupWindow.setDeleteCountText("删除", Color.RED);
+        deleteCountPopupWindow.setDeleteThreeText("复制", Color.RED);
+        deleteCountPopupWindow.setDeleteAllText("打开", Color.RED);
     }
     private void clearHistory(){
 
@@ -187,12 +188,12 @@ public class HistoryActivity extends BaseActivity {
         loadingPagerFrameLayout = new LoadingPagerFrameLayout(that) {
             @Override
             public View createLoadingView() {
-                return View.inflate(HistoryActivity.this.that, R.layout.layout_loading, null);
+                return View.inflate(that, R.layout.layout_loading, null);
             }
 
             @Override
             public View createErrorView() {
-                View view = View.inflate(HistoryActivity.this.that, R.layout.layout_error, null);
+                View view = View.inflate(that, R.layout.layout_error, null);
                 Button btnRetry = (Button) view.findViewById(R.id.btn_reload);
                 //重试按钮
                 btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +208,7 @@ public class HistoryActivity extends BaseActivity {
 
             @Override
             public View createEmptyView() {
-                View view = View.inflate(HistoryActivity.this.that, R.layout.layout_empty, null);
+                View view = View.inflate(that, R.layout.layout_empty, null);
                 Button btnRetry = (Button) view.findViewById(R.id.btn_reload);
                 //重试按钮
                 btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +223,7 @@ public class HistoryActivity extends BaseActivity {
 
             @Override
             public View createSuccessView() {
-                View view = View.inflate(HistoryActivity.this.that, R.layout.layout_success_favorate, null);
+                View view = View.inflate(that, R.layout.layout_success_favorate, null);
 
                 expandableListView = (ExpandableListView) view.findViewById(R.id.elv);
                 allViewRefreshLayout = (AllViewRefreshLayout) view.findViewById(R.id.all_layout_refresh);

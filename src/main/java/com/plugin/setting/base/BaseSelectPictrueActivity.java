@@ -62,8 +62,7 @@ public abstract class BaseSelectPictrueActivity extends BaseActivity {
 
   private File getOutputMediaFile() {
     String dir = FileUtils.getExternalDirPath("head");
-    File result = new File(dir, "head" + ".jpg");
-    return result;
+    return new File(dir, "head.jpg");
   }
 
   public static final int REQUEST_CODE_FROM_ALBUM = 81;
@@ -118,8 +117,7 @@ public abstract class BaseSelectPictrueActivity extends BaseActivity {
   }
 
   private void crop(Uri uri) {
-    Intent intent;
-    intent = new Intent("com.android.camera.action.CROP");
+    Intent intent = new Intent("com.android.camera.action.CROP");
     intent.setDataAndType(uri, "image/*");
     intent.putExtra("crop", "true");
     intent.putExtra("aspectX", 1);

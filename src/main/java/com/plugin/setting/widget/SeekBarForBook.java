@@ -176,7 +176,7 @@ public class SeekBarForBook extends View implements ThemeAware{
         // it, so neither crosses the ring.
         canvas.drawLine(0, startY, thumbPoint.x - thumbRadius-thumbPaint.getStrokeWidth(), startY, seekedPaint);
 
-        float fStart = (float) (thumbPoint.x + thumbRadius);
+        float fStart = thumbPoint.x + thumbRadius;
         canvas.drawLine(fStart + thumbPaint.getStrokeWidth(), startY, maxSeekSize, startY, unseekedPaint);
     }
 
