@@ -82,6 +82,9 @@ public class SpaceCleanTest {
         assertEquals(Formatter.formatFileSize(app, 4096L * 600 - appData), text(activity, R.id.tv_other));
         assertEquals(Formatter.formatFileSize(app, 4096L * 400), text(activity, R.id.tv_canuse));
         assertEquals(CircleSpaceView.ScanState.COMPLATE, activity.csvClean.state);
+        // The result ring sweeps round once.
+        waitFor(() -> activity.csvClean.finished);
+        assertEquals(360, activity.csvClean.scanAngle);
         assertEquals("设置", text(activity, R.id.tv_name_kuaiyan));
 
         // Measured again to fit its content, the ring keeps its size.

@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.Logger;
-import unnamed.Toggleable;
+import unnamed.Pullable;
 
 /**
  * Layout with a header, a content and a footer child (in this order) that
@@ -246,10 +246,10 @@ public class AllViewRefreshLayout extends RelativeLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (touchState == 0) {
-                        // contentView must implement Toggleable. isChecked() gates pulling down
-                        // and isReady() gates pulling up. Pulling down is blocked during a load,
-                        // and pulling up during a refresh.
-                        if (((Toggleable) contentView).isChecked() && canRefresh && canPullDown
+                        // contentView must implement Pullable. isReadyForPullDown() gates pulling
+                        // down and isReadyForPullUp() gates pulling up. Pulling down is blocked
+                        // during a load, and pulling up during a refresh.
+                        if (((Pullable) contentView).isReadyForPullDown() && canRefresh && canPullDown
                                 && state != 4) {
                             headOffset += 1.0f * (ev.getY() - lastY) / dampFactor;
                             // Dragging back past 0 hands the rest of the gesture to the footer
@@ -268,7 +268,7 @@ public class AllViewRefreshLayout extends RelativeLayout {
                                 stayAtRefresh = true;
                             }
                             Log.e("jdoe----------------", headOffset + "  " + footOffset);
-                        } else if (((Toggleable) contentView).isReady() && canLoadMore && canPullUp
+                        } else if (((Pullable) contentView).isReadyForPullUp() && canLoadMore && canPullUp
                                 && state != 2) {
                             footOffset += 1.0f * (ev.getY() - lastY) / dampFactor;
                             if (footOffset > 0) {
@@ -477,8 +477,8 @@ public class AllViewRefreshLayout extends RelativeLayout {
         class HandlerTickTask extends TimerTask {
             private Handler handler;
 
-            public HandlerTickTask(Handler paramHandler) {
-                this.handler = paramHandler;
+            public HandlerTickTask(Handler handler) {
+                this.handler = handler;
             }
 
             @Override

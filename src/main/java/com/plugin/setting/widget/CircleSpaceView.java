@@ -89,10 +89,10 @@ public class CircleSpaceView extends View implements ThemeAware{
         progressPaint.setAntiAlias(true);
         progressPaint.setStyle(Paint.Style.STROKE);
 
-        // The property name must match setCurrentRusltScanRadia and getCurrentRusltScanRadia
+        // The property name must match setScanAngle and getScanAngle
         // exactly, because ObjectAnimator finds them by reflection. It drives scanAngle from 0 to
         // 360 once, over 1.5 s.
-        scanAnimator = ObjectAnimator.ofInt(this, "currentRusltScanRadia", 0, 360);
+        scanAnimator = ObjectAnimator.ofInt(this, "scanAngle", 0, 360);
         scanAnimator.setDuration(1500);
         scanAnimator.setRepeatCount(0);
         scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -148,11 +148,11 @@ public class CircleSpaceView extends View implements ThemeAware{
     /**
      * The setter called by scanAnimator. The redraw comes from the update listener, not from here.
      */
-    public void setCurrentRusltScanRadia(int scanAngle) {
+    public void setScanAngle(int scanAngle) {
         this.scanAngle = scanAngle;
     }
 
-    public int getCurrentRusltScanRadia() {
+    public int getScanAngle() {
         return this.scanAngle;
     }
 

@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
-import unnamed.Toggleable;
+import unnamed.Pullable;
 
 /**
- * isChecked reports whether the list is scrolled fully to the top; isReady always returns false.
+ * isReadyForPullDown reports whether the list is scrolled fully to the top; isReadyForPullUp
+ * always returns false.
  */
-public class PullAbleExpandableListview extends ExpandableListView implements AbsListView.OnScrollListener,Toggleable {
+public class PullAbleExpandableListview extends ExpandableListView implements AbsListView.OnScrollListener,Pullable {
 
     private boolean atTop = false;
 
@@ -34,12 +35,12 @@ public class PullAbleExpandableListview extends ExpandableListView implements Ab
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isReadyForPullDown() {
         return atTop;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReadyForPullUp() {
         return false;
     }
 
