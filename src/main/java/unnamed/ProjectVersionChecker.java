@@ -16,7 +16,7 @@ public class ProjectVersionChecker {
     public static Logger logger = Logger.of("ProjectVersionInit");
 
     public static void checkVersion(final Context context, final VersionCallback callback) {
-        Logger.of("ProjectVersionInit").debug("init");
+        logger.debug("init");
         final RequestInfo versionReq = new RequestInfo();
         // The query sends the app key, the package name and the version code as text, e.g. ver=12
         // for versionCode 12.
@@ -28,15 +28,15 @@ public class ProjectVersionChecker {
         HttpRequestSender httpRequestSender = new HttpRequestSender();
         HttpCallback httpCallback = new SimpleHttpCallback() {
             @Override
-            public void onResponse(RequestInfo info, Object result, String resultDesp) {
-                super.onResponse(info, result, resultDesp);
+            public void onResponse(RequestInfo info, Object result, String response) {
+                super.onResponse(info, result, response);
                 try {
                     //解析版本信息json数据
                     logger.debug("正常获取数据");
                     // onVersionFetched is called only when status and update are both 1. Otherwise
                     // onError gets code 1 with the server message, or "当前已是最新版本" when that message
                     // is null. Parse failures report code -1.
-                    AppProjectVersionBean appProjectVersionBean = JSON.parseObject(resultDesp, AppProjectVersionBean.class);
+                    AppProjectVersionBean appProjectVersionBean = JSON.parseObject(response, AppProjectVersionBean.class);
                     logger.debug("转换结果" + appProjectVersionBean);
                     if (appProjectVersionBean.status == 1) {
                         if (appProjectVersionBean.update == 1) {

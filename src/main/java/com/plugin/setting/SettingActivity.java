@@ -334,20 +334,20 @@ public class SettingActivity extends BaseActivity {
         });
         // The day mode switch is only offered when the X5 kernel is available
         WebView webView  = new WebView(that);
-        String show_x5Text;
+        String x5Text;
         // A null extension means the X5 kernel is not in use. The resulting "否"/"是" text both
         // drives visibility below and is shown in tvX5.
         IX5WebViewExtension x5 = webView.getX5WebViewExtension();
         webView.destroy();
         if (x5 == null)  {
-            show_x5Text = "否";
+            x5Text = "否";
         } else{
-            show_x5Text = "是";
+            x5Text = "是";
         }
         // Visibility is derived by comparing the text, so changing the two literals above requires
         // changing these comparisons too.
-        rlDay.setVisibility(show_x5Text.equals("是") ? View.VISIBLE : View.GONE);
-        vLineDay.setVisibility(show_x5Text.equals("是") ? View.VISIBLE : View.GONE);
+        rlDay.setVisibility(x5Text.equals("是") ? View.VISIBLE : View.GONE);
+        vLineDay.setVisibility(x5Text.equals("是") ? View.VISIBLE : View.GONE);
         // "dayModess" stores 0 when day mode is on
         sbDay.setChecked(SPUtil.getInt(that, "dayModess", 1) == 0);
         sbDay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
                 SPUtil.saveInt(that, "dayModess", daymodess);
             }
         });
-        tvX5.setText(show_x5Text);
+        tvX5.setText(x5Text);
     }
 
 

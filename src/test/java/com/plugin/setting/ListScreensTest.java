@@ -47,7 +47,7 @@ public class ListScreensTest {
     }
 
     static boolean shows(LoadingPagerFrameLayout pager, LoadingPagerFrameLayout.LoadingState state) {
-        View view = state == LoadingPagerFrameLayout.LoadingState.EMPTY ? pager.getmEmptyView() : pager.getmSucceedView();
+        View view = state == LoadingPagerFrameLayout.LoadingState.EMPTY ? pager.getEmptyView() : pager.getSuccessView();
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 

@@ -9,12 +9,12 @@ public class SpaceCleanModelProxy extends RequestProxyHost<TaskCallback> {
      * Returns a TaskCallback that wraps the given callback, with a new instance of this class
      * around it.
      */
-    public static TaskCallback getProxyInstance(TaskCallback tTaskCallback) {
-        return getProxyInstance(TaskCallback.class, tTaskCallback, new SpaceCleanModelProxy(tTaskCallback));
+    public static TaskCallback getProxyInstance(TaskCallback target) {
+        return getProxyInstance(TaskCallback.class, target, new SpaceCleanModelProxy(target));
     }
 
-    public SpaceCleanModelProxy(TaskCallback tTaskCallback) {
-        super(tTaskCallback);
+    public SpaceCleanModelProxy(TaskCallback target) {
+        super(target);
     }
 
     @Override

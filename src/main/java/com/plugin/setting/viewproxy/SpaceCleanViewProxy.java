@@ -8,8 +8,8 @@ public class SpaceCleanViewProxy extends MainThreadProxy<CleanScanCallback> {
      * Returns a CleanScanCallback that wraps the listener, with a new instance of this class
      * around it.
      */
-    public static CleanScanCallback getProxyInstance(CleanScanCallback iMyProfileListener) {
-        return getProxyInstance(CleanScanCallback.class, iMyProfileListener, new SpaceCleanViewProxy(iMyProfileListener));
+    public static CleanScanCallback getProxyInstance(CleanScanCallback target) {
+        return getProxyInstance(CleanScanCallback.class, target, new SpaceCleanViewProxy(target));
     }
 
     public SpaceCleanViewProxy(CleanScanCallback target) {

@@ -40,7 +40,7 @@ public class CircleLoadingView extends View {
     private void initAttributes(AttributeSet attrs, int defStyle) {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, ResourceIds.Styleable.CircleLoadingView);
-        progressColor = a.getColor(0, Color.WHITE);
+        progressColor = a.getColor(ResourceIds.Styleable.CircleLoadingView_progress_color, Color.WHITE);
 
         a.recycle();
 

@@ -101,11 +101,12 @@ public abstract class LoadingPagerFrameLayout extends FrameLayout {
     public synchronized void setState(LoadingState loadingState) {
         this.state = loadingState.getCode();
         // Whatever the branches do, state ends as loadingState's code.
-        if (state == 3 || state == 4 || state == 6) {
+        if (state == LoadingState.ERROR.getCode() || state == LoadingState.EMPTY.getCode()
+                || state == LoadingState.FORCEUPDATE.getCode()) {
             state = 0;
         }
         if (state == 0) {
-            state = 1;
+            state = LoadingState.LOADING.getCode();
             state = loadingState.getCode();
         }
         postUpdate();
@@ -128,13 +129,13 @@ public abstract class LoadingPagerFrameLayout extends FrameLayout {
     }
 
     /**
-     * Adds view in place of view1, which is taken out, and returns it for the caller's field, so
+     * Adds view in place of oldView, which is taken out, and returns it for the caller's field, so
      * that the state shows or hides it from now on. Throws IllegalArgumentException on null.
      */
-    private View addViewChecked(View view, View view1) {
+    private View addViewChecked(View view, View oldView) {
         if (view != null) {
             ViewUtils.check(view);
-            ViewUtils.check(view1);
+            ViewUtils.check(oldView);
             addView(view);
             postUpdate();
             return view;
@@ -143,19 +144,19 @@ public abstract class LoadingPagerFrameLayout extends FrameLayout {
         }
     }
 
-    public View getmLoadingView() {
+    public View getLoadingView() {
         return loadingView;
     }
 
-    public View getmErrorView() {
+    public View getErrorView() {
         return errorView;
     }
 
-    public View getmEmptyView() {
+    public View getEmptyView() {
         return emptyView;
     }
 
-    public View getmSucceedView() {
+    public View getSuccessView() {
         return successView;
     }
 

@@ -59,9 +59,9 @@ public class SeekBarForBook extends View implements ThemeAware{
         super(context, attrs, defStyleAttr);
         // Attribute index 0 is the seeked colour, 1 the thumb colour and 2 the unseeked colour.
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.SeekBarForBook);
-        seekedColor = ta.getColor(0, seekedColor);
-        noSeekedColor = ta.getColor(2, noSeekedColor);
-        thumbColor = ta.getColor(1, thumbColor);
+        seekedColor = ta.getColor(ResourceIds.Styleable.SeekBarForBook_left_seeked_color, seekedColor);
+        noSeekedColor = ta.getColor(ResourceIds.Styleable.SeekBarForBook_right_unseeked_color, noSeekedColor);
+        thumbColor = ta.getColor(ResourceIds.Styleable.SeekBarForBook_cicle_thum_color, thumbColor);
         ta.recycle();
         logger = Logger.of("SeekBarForBook");
 
