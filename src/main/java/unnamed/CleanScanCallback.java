@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface CleanScanCallback extends BaseCallback {
 	@Async
-	void updateProgress(int process);
+	void updateProgress(int progress);
 	@Async
 	void updateKuaiyanSize(String path, long total);
 	@Async
