@@ -45,12 +45,12 @@ public class DialogUtils {
 
 	/**
 	 * Behaves like showConfirmDialog and is also not cancelable by back or outside tap. The only
-	 * difference is that validateLength is passed to setSingleButtonMode.
+	 * difference is that singleButton is passed to setSingleButtonMode.
 	 */
-	public static void showCancelableConfirmDialog(Context context, String title, String content, boolean validateLength, final DialogInterface.OnClickListener listener) {
+	public static void showCancelableConfirmDialog(Context context, String title, String content, boolean singleButton, final DialogInterface.OnClickListener listener) {
 		try {
 			final HintDialog dialog = new HintDialog(context);
-			dialog.setSingleButtonMode(validateLength);
+			dialog.setSingleButtonMode(singleButton);
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {

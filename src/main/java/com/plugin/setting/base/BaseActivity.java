@@ -132,18 +132,18 @@ public abstract class BaseActivity extends DLActivity {
    * finishes and the login plugin starts. Null or non-JSON input is logged and yields false.
    */
   public boolean handleInvilidateToken(String response) {
-    boolean invi = false;
+    boolean invalid = false;
     try {
       JSONObject json = new JSONObject(response);
       if (json.optInt("status") == 2) {
         finish();
         DLIntent intent = new DLIntent();
         StartKnownPlugin.startPluginForResult(that, 35, "com.suimeng.ad", "yzmg.activity.LoginActivity", intent);
-        invi = true;
+        invalid = true;
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return invi;
+    return invalid;
   }
 }
