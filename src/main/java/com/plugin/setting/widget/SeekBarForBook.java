@@ -225,9 +225,7 @@ public class SeekBarForBook extends View implements ThemeAware{
                 }
                 invalidate();
 
-                // Progress uses the raw x over the full width, e.g. x 200 on width 400 gives 50,
-                // and stays in 0..100 when the finger ends past an edge.
-                progress = Math.max(0, Math.min(100, (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100)));
+                progress = thumbProgress();
                 if (null != listener){
                     listener.onProgressChanged(this, progress, true);
                     listener.onSeekEnd(this);
@@ -244,7 +242,7 @@ public class SeekBarForBook extends View implements ThemeAware{
                 if (dragging) {
                     int x = (int) event.getX();
                     thumbPoint.x = x;
-                    progress = Math.max(0, Math.min(100, (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100)));
+                    progress = thumbProgress();
                     if (null != listener){
 
                         logger.debug("thumPoint.x = "+ thumbPoint.x + "  maxSeekSize = " + maxSeekSize + "  progress="+progress);
@@ -274,6 +272,14 @@ public class SeekBarForBook extends View implements ThemeAware{
         }
         progress = i ;
         postInvalidate();
+    }
+
+    /**
+     * Progress uses the raw x over the full width, e.g. x 200 on width 400 gives 50, and stays in
+     * 0..100 when the finger ends past an edge.
+     */
+    private int thumbProgress() {
+        return Math.max(0, Math.min(100, (int) (((thumbPoint.x + 0f) / maxSeekSize) * 100)));
     }
 
     /**
